@@ -1,0 +1,4 @@
+package com.zallavel;
+
+public class SongManageerUtils {
+}
