@@ -299,8 +299,8 @@ public class BelvovikBannerView extends BelvovikView {
     }
 
     public int getAutoRefreshRate() {
-        // The timer's value is divided by 1000; for example 60000 is returned as 60.
-        return mAutoRefreshTimer.getAutoRefreshRate() / 1000;
+        // The timer keeps the rate in seconds, as the banner takes it.
+        return mAutoRefreshTimer.getAutoRefreshRate();
     }
 
     //

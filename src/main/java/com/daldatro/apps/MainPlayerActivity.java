@@ -249,19 +249,14 @@ public class MainPlayerActivity extends Activity implements OnResultReciver {
 	}
 
 	@Override
-	protected void onStop() {
-		super.onStop();
+	protected void onDestroy() {
+		super.onDestroy();
+		// Registered in onCreate, so it stays while the equalizer screen covers this one
 		try {
 			unregisterReceiver(receiver);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-	}
-
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-
 	}
 
 	/**
@@ -509,6 +504,9 @@ public class MainPlayerActivity extends Activity implements OnResultReciver {
 		ib_next_below_player.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// SKIP plays the stored position, so it is moved to the next song first
+				prefs.edit().putInt("_player_selected_song_position",
+						prefs.getInt("_player_selected_song_position", 0) + 1).commit();
 				Intent innt = new Intent(MainPlayerActivity.this,
 						PlaybackService.class);
 				innt.setAction("com.ntss.musicplayer.action.SKIP");

@@ -446,7 +446,7 @@ public class SelectedAlbumListActivity extends AppCompatActivity implements OnRe
                             innerObj.put("album_song_title_",
                                     cursor.getString(0));
                             innerObj.put("_uri", album_art);
-                            innerObj.put("_track_album", cursor.getString(1));
+                            innerObj.put("_track_album", cursor.getString(5));
                             innerObj.put("_track_name", cursor.getString(0));
                             innerObj.put("_uri", album_art);
                             innerObj.put("_track_song_path", cursor.getString(2));
@@ -529,9 +529,9 @@ public class SelectedAlbumListActivity extends AppCompatActivity implements OnRe
                             JSONObject innerObj = new JSONObject();
                             innerObj.put("_album_id", cursor.getLong(6));
                             innerObj.put("_artist", cursor.getString(1));
-                            // "_track_album" holds the artist column (index 1), and the bottom
+                            // "_track_album" holds the album column (index 5), and the bottom
                             // player shows this as its second line.
-                            innerObj.put("_track_album", cursor.getString(1));
+                            innerObj.put("_track_album", cursor.getString(5));
                             innerObj.put("album_path_song_",
                                     cursor.getString(2));
                             innerObj.put("_track_song_path",
@@ -626,7 +626,7 @@ public class SelectedAlbumListActivity extends AppCompatActivity implements OnRe
                             innerObj.put("album_song_title_",
                                     cursor.getString(0));
                             innerObj.put("_uri", album_art);
-                            innerObj.put("_track_album", cursor.getString(1));
+                            innerObj.put("_track_album", cursor.getString(5));
                             innerObj.put("_track_name", cursor.getString(0));
                             innerObj.put("_uri", album_art);
                             innerObj.put("_track_song_path", cursor.getString(2));

@@ -1,4 +1,4 @@
-package org.torroza.sourcekit.mraid;
+package com.belvovik.mobileads;
 
 import android.util.Log;
 

@@ -1,0 +1,41 @@
+package com.zallavel;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Shader;
+
+import com.squareup.picasso.Transformation;
+
+/**
+ * Picasso transformation that draws the image with rounded corners of the given radius, inset by
+ * the given margin, all in pixels.
+ */
+public class PicassoRoundTransform implements Transformation {
+    private final int radius;
+    private final int margin;
+
+    public PicassoRoundTransform(int radius, int margin) {
+        this.radius = radius;
+        this.margin = margin;
+    }
+
+    @Override
+    public Bitmap transform(Bitmap source) {
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        Bitmap output = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        new Canvas(output).drawRoundRect(new RectF(margin, margin, source.getWidth() - margin,
+                source.getHeight() - margin), radius, radius, paint);
+        // Picasso wants the source recycled when a new bitmap is returned
+        source.recycle();
+        return output;
+    }
+
+    @Override
+    public String key() {
+        return "rounded(radius=" + radius + ", margin=" + margin + ")";
+    }
+}
