@@ -47,7 +47,8 @@ public class MediaStoreProvider extends ContentProvider {
         if (path.size() == 5) {
             String members = "_id IN (SELECT audio_id FROM genre_members WHERE genre_id = ?)";
             selection = selection == null ? members : members + " AND (" + selection + ")";
-            selectionArgs = DatabaseUtils.appendSelectionArgs(new String[]{path.get(3)}, selectionArgs);
+            selectionArgs = selectionArgs == null ? new String[]{path.get(3)}
+                    : DatabaseUtils.appendSelectionArgs(new String[]{path.get(3)}, selectionArgs);
             return db.query("audio", projection, selection, selectionArgs, null, null, sortOrder);
         }
         return db.query(table(path), projection, selection, selectionArgs, null, null, sortOrder);

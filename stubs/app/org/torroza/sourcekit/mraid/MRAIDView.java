@@ -2,13 +2,15 @@
 package org.torroza.sourcekit.mraid;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
  * Shows the ad's HTML (for a video ad, a page that plays test.mp4 of the files folder with
- * script.js) and reports it loaded when the page has finished; a link tap in the ad goes to the
+ * script.js) and reports it loaded once the page is handed to the WebView; a link tap in the ad goes to the
  * native feature listener's openBrowser, and a tap on the view to its click listener.
  */
 public class MRAIDView extends WebView {
@@ -24,11 +26,6 @@ public class MRAIDView extends WebView {
                 nativeFeatureListener.mraidNativeFeatureOpenBrowser(url);
                 return true;
             }
-
-            @Override
-            public void onPageFinished(WebView view, String url) {
-                listener.mraidViewLoaded(MRAIDView.this);
-            }
         });
         if (isVideo) {
             loadDataWithBaseURL("file://" + context.getFilesDir().getAbsolutePath() + "/",
@@ -38,6 +35,13 @@ public class MRAIDView extends WebView {
         } else {
             loadDataWithBaseURL(baseUrl, data, "text/html", "UTF-8", null);
         }
+        // the page is handed to the WebView: report it loaded, even before the view is shown
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.mraidViewLoaded(MRAIDView.this);
+            }
+        });
     }
 
     @Override
