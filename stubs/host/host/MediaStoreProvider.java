@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
 import android.net.Uri;
 
 import java.util.List;
@@ -69,14 +70,14 @@ public class MediaStoreProvider extends ContentProvider {
 
     /** The id that the songs with this album or artist name have, or a new one. */
     private long idOf(String column, String name) {
-        Cursor cursor = db.rawQuery("SELECT " + column + "_id FROM audio WHERE " + column + " IS ?"
-                + " UNION ALL SELECT IFNULL(MAX(" + column + "_id), 0) + 1 FROM audio", new String[]{name});
-        try {
-            cursor.moveToFirst();
-            return cursor.getLong(0);
-        } finally {
-            cursor.close();
+        SQLiteStatement statement = db.compileStatement("SELECT IFNULL((SELECT " + column + "_id FROM audio WHERE "
+                + column + " IS ?), (SELECT IFNULL(MAX(" + column + "_id), 0) + 1 FROM audio))");
+        if (name == null) {
+            statement.bindNull(1);
+        } else {
+            statement.bindString(1, name);
         }
+        return statement.simpleQueryForLong();
     }
 
     @Override
