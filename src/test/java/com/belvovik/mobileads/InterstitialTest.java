@@ -1,0 +1,84 @@
+package com.belvovik.mobileads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.torroza.sourcekit.mraid.HTMLTemplate;
+import org.torroza.sourcekit.mraid.MRAIDView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class InterstitialTest extends AdServerHost {
+
+    /** The interstitial screen, opened by showAd once the zone's ad has loaded. */
+    BelvovikInterstitialActivity shownAd(String zone) throws Exception {
+        BelvovikInterstitial interstitial = new BelvovikInterstitial(zone, activity);
+        interstitial.setAdListener(listener);
+        interstitial.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                events.add("click");
+            }
+        });
+        interstitial.resume();
+        interstitial.loadAd();
+        await("loaded");
+        interstitial.showAd();
+        BelvovikInterstitialActivity screen = Robolectric.buildActivity(BelvovikInterstitialActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    static View child(BelvovikInterstitialActivity screen, int index) {
+        return ((ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(index);
+    }
+
+    @Test
+    public void closingTheShownAdTellsTheAppOnce() throws Exception {
+        server.addHtmlAd("321", "<html><body>full screen ad</body></html>", null);
+        BelvovikInterstitialActivity screen = shownAd("321");
+        MRAIDView ad = (MRAIDView) child(screen, 0);
+        assertTrue(shadowOf(ad).getLastLoadDataWithBaseURL().data.contains("full screen ad"));
+        ((Button) child(screen, 1)).performClick();
+        screen.finish();
+        await("closed");
+        assertTrue(screen.isFinishing());
+        assertEquals(Arrays.asList("loaded", "opened", "closed"), events);
+    }
+
+    @Test
+    public void tapOnTheAdGoesToTheClickListener() throws Exception {
+        server.addHtmlAd("321", "<html><body>full screen ad</body></html>", null);
+        View ad = child(shownAd("321"), 0);
+        ad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        await("click");
+    }
+
+    @Test
+    public void videoAdWritesItsFilesAndShows() throws Exception {
+        String vast = "<VAST version=\"2.0\"><Ad id=\"1\"/></VAST>";
+        server.addVideoAd("555", vast);
+        BelvovikInterstitialActivity screen = shownAd("555");
+        File files = screen.getFilesDir();
+        assertEquals(vast + "\n", new String(Files.readAllBytes(new File(files, "vast.xml").toPath()), "UTF-8"));
+        assertEquals(String.join("", HTMLTemplate.javascript_parts),
+                new String(Files.readAllBytes(new File(files, "script.js").toPath()), "UTF-8"));
+        byte[] video = Files.readAllBytes(new File(files, "test.mp4").toPath());
+        assertEquals("ftyp", new String(video, 4, 4, "US-ASCII"));
+        assertTrue(shadowOf((MRAIDView) child(screen, 0)).getLastLoadDataWithBaseURL().data.contains("test.mp4"));
+    }
+}
