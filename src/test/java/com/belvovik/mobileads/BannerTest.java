@@ -46,8 +46,11 @@ public class BannerTest extends AdServerHost {
         }
         assertEquals("0", request.get("dnt"));
         assertTrue(request.get("udid").startsWith("sha:"));
+        assertEquals("phone|portrait|1.0", request.get("did") + "|" + request.get("o") + "|" + request.get("sc"));
         assertTrue(shownHtml(banner).contains("ad 123"));
         assertEquals(banner.mraidView, banner.getChildAt(0));
+        assertEquals(320, banner.mraidView.getLayoutParams().width);
+        assertEquals(50, banner.mraidView.getLayoutParams().height);
         assertTrue(banner.mAutoRefreshTimer.isTimerRunning());
         assertEquals(45, banner.getAutoRefreshRate());
     }
