@@ -42,6 +42,8 @@ public class PlaybackTest extends AppHost {
         runServices();
         assertTrue(PlaybackService.mPlayer.isPlaying());
         assertEquals("Dawn|Morning|true", miniPlayer(screen));
+        // a song list opened later shows the stored song
+        assertEquals("Dawn|Morning|true", miniPlayer(Robolectric.buildActivity(SelectedAlbumListActivity.class).setup().get()));
     }
 
     @Test
