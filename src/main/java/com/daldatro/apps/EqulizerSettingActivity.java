@@ -25,13 +25,14 @@ public class EqulizerSettingActivity extends Activity {
                 mEqualizer = new Equalizer(0, PlaybackService.mPlayer.getAudioSessionId());
             }
             mEqualizer.setEnabled(true);
-            final short minLevel = mEqualizer.getBandLevelRange()[0];
+            final short[] range = mEqualizer.getBandLevelRange();
+            final short minLevel = range[0];
             for (short band = 0; band < mEqualizer.getNumberOfBands(); band++) {
                 TextView frequency = new TextView(this);
                 frequency.setText(mEqualizer.getCenterFreq(band) / 1000 + " Hz");
                 layout.addView(frequency);
                 SeekBar level = new SeekBar(this);
-                level.setMax(mEqualizer.getBandLevelRange()[1] - minLevel);
+                level.setMax(range[1] - minLevel);
                 level.setProgress(mEqualizer.getBandLevel(band) - minLevel);
                 final short thisBand = band;
                 level.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
