@@ -135,7 +135,7 @@ public class BelvovikBannerView extends BelvovikView {
             }
 
             // Runs after any received event, so each registration yields at most one callback;
-            // resume() registers the receiver again.
+            // resume() drops an earlier registration and registers the receiver again.
             LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mMessageReceiver);
         }
     };
@@ -230,6 +230,8 @@ public class BelvovikBannerView extends BelvovikView {
         filter.addAction("org.torroza.sourcekit.mraid.MRAIDBrowser.closed" + mCurrentHashCode);
         filter.addAction("org.torroza.sourcekit.mraid.MRAIDBrowser.leftapp" + mCurrentHashCode);
 
+        // A registration left from an earlier resume is dropped first, so each event arrives once.
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mMessageReceiver);
         LocalBroadcastManager.getInstance(mContext).registerReceiver(mMessageReceiver, filter);
 
         // The first resume does the load that loadAd put off while mInitialCall was true. If the

@@ -96,6 +96,8 @@ public class BelvovikInterstitial extends BelvovikView {
         intentFilter.addAction("org.torroza.sourcekit.mraid.MRAIDBrowser.leftapp" + mCurrentHashCode);
         intentFilter.addAction(INTERSTTITIAL_CLICKED + mCurrentHashCode);
 
+        // A registration left from an earlier resume is dropped first, so each event arrives once.
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(messageReceiver);
         LocalBroadcastManager.getInstance(mContext).registerReceiver(messageReceiver,
                 intentFilter);
     }
@@ -222,6 +224,8 @@ public class BelvovikInterstitial extends BelvovikView {
 
                     mClickListener.onClick(BelvovikInterstitial.this);
                 }
+                // A click leaves the receiver registered for the close that follows.
+                return;
             }
 
 

@@ -124,8 +124,10 @@ public class BannerTest extends AdServerHost {
     }
 
     @Test
-    public void linkTapOpensTheBrowserAndLeavesTheApp() throws Exception {
+    public void linkTapAfterAPauseOpensTheBrowserAndLeavesTheAppOnce() throws Exception {
         BelvovikBannerView banner = loadedBanner("123", "45");
+        banner.pause();
+        banner.resume();
         shadowOf(banner.mraidView).getWebViewClient().shouldOverrideUrlLoading(banner.mraidView, "http://shop.example/");
         await("left");
         Intent browser = shadowOf(activity).getNextStartedActivity();

@@ -23,7 +23,10 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialTest extends AdServerHost {
 
-    /** The interstitial screen, opened by showAd once the zone's ad has loaded. */
+    /**
+     * The interstitial screen, opened by showAd once the zone's ad has loaded and the host has gone
+     * to the background and back once.
+     */
     BelvovikInterstitialActivity shownAd(String zone) throws Exception {
         BelvovikInterstitial interstitial = new BelvovikInterstitial(zone, activity);
         interstitial.setAdListener(listener);
@@ -36,6 +39,8 @@ public class InterstitialTest extends AdServerHost {
         interstitial.resume();
         interstitial.loadAd();
         await("loaded");
+        interstitial.pause();
+        interstitial.resume();
         interstitial.showAd();
         BelvovikInterstitialActivity screen = Robolectric.buildActivity(BelvovikInterstitialActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
@@ -53,19 +58,25 @@ public class InterstitialTest extends AdServerHost {
         BelvovikInterstitialActivity screen = shownAd("321");
         MRAIDView ad = (MRAIDView) child(screen, 0);
         assertTrue(shadowOf(ad).getLastLoadDataWithBaseURL().data.contains("full screen ad"));
-        ((Button) child(screen, 1)).performClick();
-        screen.finish();
-        await("closed");
+        close(screen);
         assertTrue(screen.isFinishing());
         assertEquals(Arrays.asList("loaded", "opened", "closed"), events);
     }
 
+    static void close(BelvovikInterstitialActivity screen) {
+        ((Button) child(screen, 1)).performClick();
+        screen.finish();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     @Test
-    public void tapOnTheAdGoesToTheClickListener() throws Exception {
+    public void tapOnTheAdGoesToTheClickListenerAndACloseStillFollows() throws Exception {
         server.addHtmlAd("321", "<html><body>full screen ad</body></html>", null);
-        View ad = child(shownAd("321"), 0);
-        ad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        BelvovikInterstitialActivity screen = shownAd("321");
+        child(screen, 0).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
         await("click");
+        close(screen);
+        assertEquals(Arrays.asList("loaded", "opened", "click", "closed"), events);
     }
 
     @Test
