@@ -14,6 +14,7 @@ import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.net.Uri;
+import android.media.audiofx.AudioEffect;
 import android.media.audiofx.Equalizer;
 import android.provider.MediaStore;
 import android.provider.Settings;
@@ -172,21 +173,26 @@ public class PlayerScreenTest extends AppHost {
     }
 
     @Test
-    public void equalizerBarsSetTheBands() {
+    public void equalizerBarsSetTheBandsOfThePlayingSession() {
         MainPlayerActivity player = player();
-        // Robolectric's equalizer answers a band's level only once it was set
-        EqulizerSettingActivity.mEqualizer = new Equalizer(0, PlaybackService.mPlayer.getAudioSessionId());
-        for (short band = 0; band < EqulizerSettingActivity.mEqualizer.getNumberOfBands(); band++) {
-            EqulizerSettingActivity.mEqualizer.setBandLevel(band, (short) 0);
+        player.findViewById(R.id.tvEqualizer).performClick();
+        next(player, EqulizerSettingActivity.class);
+        Equalizer made = EqulizerSettingActivity.mEqualizer;
+        // The host's part: what a device's equalizer reports, flat bands and a range of -1500..1500 mB
+        for (short band = 0; band < made.getNumberOfBands(); band++) {
+            made.setBandLevel(band, (short) 0);
         }
+        made.setParameter(AudioEffect.intToByteArray(Equalizer.PARAM_LEVEL_RANGE), AudioEffect.concatArrays(
+                AudioEffect.shortToByteArray((short) -1500), AudioEffect.shortToByteArray((short) 1500)));
         player.findViewById(R.id.tvEqualizer).performClick();
         EqulizerSettingActivity equalizer = next(player, EqulizerSettingActivity.class);
         LinearLayout bands = (LinearLayout) shadowOf(equalizer).getContentView();
-        assertEquals(EqulizerSettingActivity.mEqualizer.getNumberOfBands() * 2, bands.getChildCount());
+        assertEquals(made.getNumberOfBands() * 2, bands.getChildCount());
         SeekBar first = (SeekBar) bands.getChildAt(1);
-        first.setProgress(first.getMax());
-        assertEquals(EqulizerSettingActivity.mEqualizer.getBandLevelRange()[1],
-                EqulizerSettingActivity.mEqualizer.getBandLevel((short) 0));
+        assertEquals(3000, first.getMax());
+        assertEquals(1500, first.getProgress());
+        first.setProgress(2500);
+        assertEquals(1000, made.getBandLevel((short) 0));
         equalizer.onBackPressed();
         assertTrue(equalizer.isFinishing());
     }
