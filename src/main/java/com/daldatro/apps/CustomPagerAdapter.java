@@ -37,10 +37,9 @@ public class CustomPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         ImageView imageView = new ImageView(mContext);
-        imageView.setImageResource(R.drawable.album);
         try {
             Picasso.with(mContext).load(mSongs.getJSONObject(position).getString("_uri"))
-                    .error(R.drawable.album).into(imageView);
+                    .placeholder(R.drawable.album).error(R.drawable.album).into(imageView);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
