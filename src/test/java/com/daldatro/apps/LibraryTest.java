@@ -24,10 +24,22 @@ public class LibraryTest extends AppHost {
         return (ListView) main.findViewById(list);
     }
 
+    /** The launcher, started on this library. */
+    static MainActivity started(String[]... songs) {
+        library(songs);
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** The song list screen that a tap on a row of a tab opens, on the five songs. */
+    static SelectedAlbumListActivity tapped(int tab, int list, int row) {
+        MainActivity main = started(FIVE_SONGS);
+        click(tab(main, tab, list), row);
+        return next(main, SelectedAlbumListActivity.class);
+    }
+
     @Test
     public void startListsTheLibraryInFourTabs() {
-        library(FIVE_SONGS);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = started(FIVE_SONGS);
         String albums = rows(tab(main, 0, R.id.lvAlbum_albumfragment));
         System.out.println("Albums: " + albums);
         assertEquals("Morning, Woods", albums);
@@ -39,8 +51,7 @@ public class LibraryTest extends AppHost {
 
     @Test
     public void emptyLibraryGivesEmptyTabs() {
-        library();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = started();
         assertEquals("", rows(tab(main, 0, R.id.lvAlbum_albumfragment)));
         assertEquals("", rows(tab(main, 1, R.id.lvArtist_trackfragment)));
         assertEquals("", rows(tab(main, 2, R.id.lvGeners_trackfragment)));
@@ -49,10 +60,7 @@ public class LibraryTest extends AppHost {
 
     @Test
     public void albumTapListsItsSongs() {
-        library(FIVE_SONGS);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(tab(main, 0, R.id.lvAlbum_albumfragment), 1);
-        SelectedAlbumListActivity album = next(main, SelectedAlbumListActivity.class);
+        SelectedAlbumListActivity album = tapped(0, R.id.lvAlbum_albumfragment, 1);
         assertEquals("Woods", text(album, R.id.textAlbumTitle));
         assertEquals(" Track  2 ", text(album, R.id.textNumberofTrack));
         assertEquals("Aspen|Woods, Cedar|Woods", rows((ListView) album.findViewById(R.id.listview_seleectedplaylist)));
@@ -60,10 +68,7 @@ public class LibraryTest extends AppHost {
 
     @Test
     public void artistTapListsItsSongs() {
-        library(FIVE_SONGS);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(tab(main, 1, R.id.lvArtist_trackfragment), 0);
-        SelectedAlbumListActivity artist = next(main, SelectedAlbumListActivity.class);
+        SelectedAlbumListActivity artist = tapped(1, R.id.lvArtist_trackfragment, 0);
         assertEquals("Ann Track ( 3 )", text(artist, R.id.textAlbumTitle));
         assertEquals("Brook|Morning, Dawn|Morning, Echo|Morning",
                 rows((ListView) artist.findViewById(R.id.listview_seleectedplaylist)));
@@ -71,10 +76,7 @@ public class LibraryTest extends AppHost {
 
     @Test
     public void genreTapListsItsSongs() {
-        library(FIVE_SONGS);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(tab(main, 2, R.id.lvGeners_trackfragment), 0);
-        SelectedAlbumListActivity genre = next(main, SelectedAlbumListActivity.class);
+        SelectedAlbumListActivity genre = tapped(2, R.id.lvGeners_trackfragment, 0);
         assertEquals("Folk", text(genre, R.id.textAlbumTitle));
         assertEquals("Aspen|Woods, Brook|Morning, Cedar|Woods",
                 rows((ListView) genre.findViewById(R.id.listview_seleectedplaylist)));
@@ -82,8 +84,7 @@ public class LibraryTest extends AppHost {
 
     @Test
     public void trackTapPlaysIt() throws Exception {
-        library(FIVE_SONGS);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = started(FIVE_SONGS);
         click(tab(main, 3, R.id.lvTrack_trackfragment), 2);
         runServices();
         assertTrue(PlaybackService.mPlayer.isPlaying());

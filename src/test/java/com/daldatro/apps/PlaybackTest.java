@@ -24,10 +24,7 @@ public class PlaybackTest extends AppHost {
 
     /** The song list screen of the album Morning: Brook, Dawn, Echo. */
     static SelectedAlbumListActivity morning() {
-        library(FIVE_SONGS);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(LibraryTest.tab(main, 0, R.id.lvAlbum_albumfragment), 0);
-        return next(main, SelectedAlbumListActivity.class);
+        return LibraryTest.tapped(0, R.id.lvAlbum_albumfragment, 0);
     }
 
     static String miniPlayer(SelectedAlbumListActivity screen) {
