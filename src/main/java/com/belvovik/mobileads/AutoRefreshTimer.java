@@ -80,6 +80,7 @@ class AutoRefreshTimer {
 
     void startTimer(int delayTime) {
         reset();
+        mTimer.cancel();
         mTimer = new Timer();
 
         BelvovikLog.logD(null, "Start timer Task to fire after " + delayTime);

@@ -72,14 +72,17 @@ class BelvovikAdRequest {
 
                 BelvovikLog.logD(null, "RequestAd task - connection opened");
 
-                // Only 301 is followed here by hand, passing Set-Cookie on to the next hop as
-                // Cookie. Other redirects are left to HttpURLConnection's default handling.
-                while (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_MOVED_PERM) {
+                // Only 301 is followed here by hand, up to 20 hops, passing Set-Cookie on to the
+                // next hop as Cookie. Other redirects are left to HttpURLConnection's default
+                // handling, and a 301 after the last hop fails as any other status.
+                int redirects = 0;
+                while (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_MOVED_PERM && redirects++ < 20) {
 
                     String location = httpURLConnection.getHeaderField("Location");
                     String cookies = httpURLConnection.getHeaderField("Set-Cookie");
 
                     url = new URL(location);
+                    httpURLConnection.disconnect();
                     httpURLConnection = (HttpURLConnection) url.openConnection();
                     httpURLConnection.setRequestProperty("Cookie", cookies);
                 }

@@ -204,6 +204,8 @@ public class BelvovikInterstitial extends BelvovikView {
                     "The received intent has hashcode: " + receivedIntentAction);
 
             if (receivedIntentAction.equals(INTERSTTITIAL_CLOSED + mCurrentHashCode)) {
+                // The closed ad is dropped, so a restored state does not open it again.
+                mHtmlData = null;
                 if (mAdListener != null) {
                     BelvovikLog.logD("[INTERSTITIAL]",
                             "The received intent called for CLOSE");

@@ -176,6 +176,7 @@ public class BelvovikInterstitialActivity extends Activity {
 
     private void setupAd() {
         final Intent intent = getIntent();
+        mIsClickHandled = false;
         final String html = intent.getStringExtra("com.belvovik.mobileads.InterstitialActivity.html");
         final String url = intent.getStringExtra("com.belvovik.mobileads.InterstitialActivity.url");
         // Defaults to 0 when the extra is absent. The value becomes the suffix of both broadcast

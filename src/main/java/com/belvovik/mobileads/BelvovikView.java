@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 public abstract class BelvovikView extends FrameLayout {
 
-    static String BELVOVIK_BASEURL = "http://mob.adserver.example/";
+    static String BELVOVIK_BASEURL = "https://mob.adserver.example/";
     int mCurrentHashCode = hashCode();
     AdRequest mLastAdRequest;
     boolean mLoadHasBeenStarted = false;
@@ -147,8 +147,10 @@ public abstract class BelvovikView extends FrameLayout {
 
         if (getVisibility() != VISIBLE) {
             BelvovikLog.logE(null, "Trying to load an ad on an invisible view.");
+            mLastLoadFailed = true;
         } else if (adRequest == null) {
             BelvovikLog.logE(null, "Trying to load with null AdRequest.");
+            mLastLoadFailed = true;
         } else {
             if (adRequest.getZoneId() == null) {
                 throw new IllegalArgumentException("Invalid Zone ID : null.");

@@ -1,6 +1,8 @@
 package com.belvovik.mobileads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,13 +24,14 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialTest extends AdServerHost {
+    BelvovikInterstitial interstitial;
 
     /**
      * The interstitial screen, opened by showAd once the zone's ad has loaded and the host has gone
      * to the background and back once.
      */
     BelvovikInterstitialActivity shownAd(String zone) throws Exception {
-        BelvovikInterstitial interstitial = new BelvovikInterstitial(zone, activity);
+        interstitial = new BelvovikInterstitial(zone, activity);
         interstitial.setAdListener(listener);
         interstitial.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -61,6 +64,17 @@ public class InterstitialTest extends AdServerHost {
         close(screen);
         assertTrue(screen.isFinishing());
         assertEquals(Arrays.asList("loaded", "opened", "closed"), events);
+        // the host screen made again, as on a rotation: the closed ad does not come back
+        new BelvovikInterstitial("321", activity).onRestoreInstanceState(interstitial.onSaveInstanceState());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void loadOnAnInvisibleInterstitialLeavesItNotReady() {
+        BelvovikInterstitial hidden = new BelvovikInterstitial("321", activity);
+        hidden.setVisibility(View.INVISIBLE);
+        hidden.loadAd();
+        assertFalse(hidden.isReady());
     }
 
     static void close(BelvovikInterstitialActivity screen) {
