@@ -100,8 +100,8 @@ public class MainPlayerActivity extends Activity implements OnResultReciver {
 			ex.printStackTrace();
 		}
 		try {
-			// Stored statically so outside callers can push playback changes to this instance. It
-			// stays set after the activity finishes.
+			// Stored statically so outside callers can push playback changes to this instance, until
+			// onDestroy clears it.
 			mOnResultReciver = this;
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -194,8 +194,9 @@ public class MainPlayerActivity extends Activity implements OnResultReciver {
 			PagerAdapter = new CustomPagerAdapter(MainPlayerActivity.this,
 					mSongJson);
 			mViewPager.setAdapter(PagerAdapter);
-			// The position is restored before the listener is attached, so restoring it does not
-			// send a PLAY.
+			// The listener of an earlier resume is dropped and the position is restored before the
+			// new listener is attached, so restoring it does not send a PLAY.
+			mViewPager.clearOnPageChangeListeners();
 			mViewPager.setCurrentItem(prefs.getInt(
 					"_player_selected_song_position", 0));
 			mViewPager
@@ -256,6 +257,9 @@ public class MainPlayerActivity extends Activity implements OnResultReciver {
 			unregisterReceiver(receiver);
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		}
+		if (mOnResultReciver == this) {
+			mOnResultReciver = null;
 		}
 	}
 
@@ -542,13 +546,13 @@ public class MainPlayerActivity extends Activity implements OnResultReciver {
 					MediaStore.MediaColumns.DATA + "=?",
 					new String[] { k.getAbsolutePath() });
 			Uri newUri = this.getContentResolver().insert(uri, values);
-			// Failures here are caught on their own, so the success toast still appears even if
-			// the default ringtone was not changed.
+			// The success toast appears only if the default ringtone was changed.
 			try {
 				RingtoneManager.setActualDefaultRingtoneUri(this,
 						RingtoneManager.TYPE_RINGTONE, newUri);
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				return;
 			}
 			Toast.makeText(MainPlayerActivity.this,
 					"Successfully set ringtone . ", Toast.LENGTH_SHORT).show();

@@ -45,8 +45,8 @@ public class SelectedAlbumListActivity extends AppCompatActivity implements OnRe
 
 
     /**
-     * Static, so it outlives this instance. It holds the last activity whose onCreate ran, and
-     * nothing here clears it.
+     * Static, so it outlives this instance. It holds the last activity whose onCreate ran, until
+     * that activity's onDestroy clears it.
      */
     static OnResultReciver mOnResultReciver;
     SharedPreferences prefs;
@@ -59,6 +59,8 @@ public class SelectedAlbumListActivity extends AppCompatActivity implements OnRe
     String mSelectedImageUrl = "";
     String mSelectedSongList;
     RelativeLayout rl_playerview;
+    // Picasso holds its target weakly, so the header image's target is kept here.
+    Target mHeaderTarget;
 
     @SuppressLint("NewApi")
     @SuppressWarnings({"deprecation", "deprecation"})
@@ -342,7 +344,7 @@ public class SelectedAlbumListActivity extends AppCompatActivity implements OnRe
 
 
         try {
-            Picasso.with(getApplicationContext()).load(mSelectedImageUrl).into(new Target() {
+            Picasso.with(getApplicationContext()).load(mSelectedImageUrl).into(mHeaderTarget = new Target() {
                 @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
@@ -381,6 +383,14 @@ public class SelectedAlbumListActivity extends AppCompatActivity implements OnRe
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mOnResultReciver == this) {
+            mOnResultReciver = null;
+        }
     }
 
     /**

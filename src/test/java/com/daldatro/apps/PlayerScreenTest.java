@@ -92,6 +92,10 @@ public class PlayerScreenTest extends AppHost {
         player.findViewById(R.id.ib_play_below_player).performClick();
         runServices();
         assertFalse(PlaybackService.mPlayer.isPlaying());
+        // away and back, as from the equalizer: the paused song stays paused
+        controller.pause().stop().restart().resume();
+        runServices();
+        assertFalse(PlaybackService.mPlayer.isPlaying());
         player.findViewById(R.id.ib_play_below_player).performClick();
         runServices();
         assertTrue(PlaybackService.mPlayer.isPlaying());
