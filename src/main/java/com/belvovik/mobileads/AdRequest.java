@@ -222,7 +222,7 @@ class AdRequest {
     private HashMap<String, String> checkPlatform(HashMap<String, String> mapOfParams) {
         if (!mapOfParams.containsKey(PLATFORM)) {
             mapOfParams.put(PLATFORM, PLATFORM_NATIVE);
-            mapOfParams.put(PLATFORM_VERSION, "2.1.0");
+            mapOfParams.put(PLATFORM_VERSION, BelvovikInfo.SDK_VERSION);
         }
 
         return mapOfParams;
@@ -300,7 +300,7 @@ class AdRequest {
                 break;
 
             case SDK:
-                retVal = "2.1.0";
+                retVal = BelvovikInfo.SDK_VERSION;
                 break;
 
                 case DEVICE_IDENTIFIER:
@@ -341,7 +341,7 @@ class AdRequest {
             case CONNECTIVITY:
                 try {
                     if (mContext.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") == PackageManager.PERMISSION_GRANTED) {
-                        NetworkInfo netInfo = (NetworkInfo) ((ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+                        NetworkInfo netInfo = ((ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
                         if (netInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                             retVal = "2";
                         }
@@ -354,7 +354,7 @@ class AdRequest {
 
             case MOBILE_NETWORK_CODE:
                 String mnc = getNetworkOperator();
-                // The operator string is MCC followed by MNC, so 310260 gives 310 here and 260 for
+                // The operator string is MCC followed by MNC, so 310260 gives 260 here and 310 for
                 // the country code. An empty string gives 'na'.
                 retVal = (mnc.equals("")) ? "na" : mnc.substring(3);
                 break;

@@ -33,7 +33,7 @@ class AutoRefreshTimer {
         mTimer = new Timer();
         mAutoRefreshEnabled = true;
         mAutoRefreshRate = -1;
-        mAutoRefreshRateSetFromPub = -1;
+        mAutoRefreshRateSetFromPub = BelvovikBannerView.AUTO_REFRESH_RATE_FROM_SERVER;
     }
 
     void setListener(TimerListener l) {
@@ -59,7 +59,7 @@ class AutoRefreshTimer {
 
         if (isTimingAllowed()) {
             mAutoRefreshRate = mAutoRefreshRateSetFromPub;
-            if (mAutoRefreshRateSetFromPub == -1) {
+            if (mAutoRefreshRateSetFromPub == BelvovikBannerView.AUTO_REFRESH_RATE_FROM_SERVER) {
                 mAutoRefreshRate = value;
             }
 
@@ -236,8 +236,8 @@ class AutoRefreshTimer {
     void setAutoRefreshRate(int refreshRate) {
         BelvovikLog.logD(null, "Set auto refresh rate to " + refreshRate);
 
-        if (refreshRate == -1) {
-            mAutoRefreshRateSetFromPub = -1;
+        if (refreshRate == BelvovikBannerView.AUTO_REFRESH_RATE_FROM_SERVER) {
+            mAutoRefreshRateSetFromPub = BelvovikBannerView.AUTO_REFRESH_RATE_FROM_SERVER;
 
             BelvovikLog.logD(null, "...done setting to " + mAutoRefreshRateSetFromPub);
         } else if (refreshRate >= BelvovikBannerView.MINIMUM_REFRESH_RATE_TO_USE) {

@@ -114,7 +114,7 @@ class BelvovikAdRequest {
                     // The video flag is set even when the body is empty, but on its own it never
                     // makes onPostExecute report success.
                     String contentType = httpURLConnection.getContentType();
-                    BelvovikLog.logD(null, "Content type of ad : " + String.valueOf(contentType));
+                    BelvovikLog.logD(null, "Content type of ad : " + contentType);
                     if (contentType != null && contentType.contains("application/xml")) {
                         BelvovikLog.logD(null, "It is a video case, will open with player.");
                         objects[4] = true;
@@ -167,10 +167,10 @@ class BelvovikAdRequest {
         try {
             BufferedReader r = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
             StringBuilder total = new StringBuilder();
-            String mLine;
+            String line;
 
-            while ((mLine = r.readLine()) != null) {
-                total.append(mLine).append("\n");
+            while ((line = r.readLine()) != null) {
+                total.append(line).append("\n");
             }
 
             response = total.toString();

@@ -342,8 +342,8 @@ public class BelvovikBannerView extends BelvovikView {
         openAd();
 
         // This is the only case where the timer stays stopped: the publisher chose
-        // AUTO_REFRESH_RATE_FROM_SERVER (-1) and the server turned refreshing off.
-        if (mAutoRefreshTimer.getAutoRefreshRateSetFromPub() == -1 && !autoEnabled) {
+        // AUTO_REFRESH_RATE_FROM_SERVER and the server turned refreshing off.
+        if (mAutoRefreshTimer.getAutoRefreshRateSetFromPub() == AUTO_REFRESH_RATE_FROM_SERVER && !autoEnabled) {
             BelvovikLog.logE("[BANNER]", "Auto refreshing will not start. AUTO REFRESH RATE FROM SERVER has been selected and the server has returned that the auto refreshing is disabled.");
         } else {
             mAutoRefreshTimer.start(autoRate);

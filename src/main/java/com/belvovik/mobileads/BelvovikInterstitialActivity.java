@@ -93,7 +93,7 @@ public class BelvovikInterstitialActivity extends Activity {
         // Every close path ends here, including the hide callback, the browser path and back
         // navigation. The flag in notifyForClosingAd limits the closed broadcast to once for the
         // life of this activity object.
-        notifyForClosingAd("com.belvovik.mobileads.InterstitialActivity.closed");
+        notifyForClosingAd(BelvovikInterstitial.INTERSTTITIAL_CLOSED);
         super.finish();
     }
 
@@ -177,15 +177,15 @@ public class BelvovikInterstitialActivity extends Activity {
     private void setupAd() {
         final Intent intent = getIntent();
         mIsClickHandled = false;
-        final String html = intent.getStringExtra("com.belvovik.mobileads.InterstitialActivity.html");
-        final String url = intent.getStringExtra("com.belvovik.mobileads.InterstitialActivity.url");
+        final String html = intent.getStringExtra(BelvovikInterstitial.INTERSTTITIAL_HTML);
+        final String url = intent.getStringExtra(BelvovikInterstitial.INTERSTTITIAL_URL);
         // Defaults to 0 when the extra is absent. The value becomes the suffix of both broadcast
         // actions.
-        interstitialInstance = intent.getIntExtra("com.belvovik.mobileads.InterstitialActivity.instanceid", 0);
-        // Local despite the m prefix. Absent extra means not video, and prepareFiles is skipped.
-        final boolean mIsVideoAd = intent.getBooleanExtra("com.belvovik.mobileads.InterstitialActivity.video", false);
+        interstitialInstance = intent.getIntExtra(BelvovikInterstitial.INTERSTTITIAL_INSTANCE_ID, 0);
+        // Absent extra means not video, and prepareFiles is skipped.
+        final boolean isVideoAd = intent.getBooleanExtra(BelvovikInterstitial.INTERSTTITIAL_VIDEO, false);
 
-        if(mIsVideoAd) {
+        if(isVideoAd) {
             // Runs before the MRAIDInterstitial is constructed, so the files are on disk by the
             // time it is created.
             prepareFiles(html);
@@ -195,13 +195,13 @@ public class BelvovikInterstitialActivity extends Activity {
         // only for the feature manager in the browser path, so the two must be changed together.
         final String[] supportedNativeFeatures = {"inlineVideo"};
         mraidInterstitial = new MRAIDInterstitial(this, url, html, supportedNativeFeatures,
-                mraidInterstitialListener, mraidNativeListener, mIsVideoAd);
+                mraidInterstitialListener, mraidNativeListener, isVideoAd);
         // The click broadcast is sent at most once, and not at all once the browser path has set
         // mIsClickHandled.
         mraidInterstitial.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                notifyForClickAd("com.belvovik.mobileads.InterstitialActivity.click");
+                notifyForClickAd(BelvovikInterstitial.INTERSTTITIAL_CLICKED);
             }
         });
     }
@@ -224,9 +224,9 @@ public class BelvovikInterstitialActivity extends Activity {
     /**
      * Uses the same suffix scheme as notifyForClosingAd, with the click action passed in.
      */
-    private void notifyForClickAd(String closeCommand) {
+    private void notifyForClickAd(String clickCommand) {
         if(!mIsClickHandled) {
-            Intent clickedIntent = new Intent(closeCommand + interstitialInstance);
+            Intent clickedIntent = new Intent(clickCommand + interstitialInstance);
 
             LocalBroadcastManager
                     .getInstance(BelvovikInterstitialActivity.this)
@@ -348,9 +348,7 @@ public class BelvovikInterstitialActivity extends Activity {
             BelvovikLog.logE(null, "IOException");
         }
 
-        String videoEncoded = Base64.encodeToString(videoBytes, Base64.DEFAULT);
-
-        return videoEncoded;
+        return Base64.encodeToString(videoBytes, Base64.DEFAULT);
     }
 
     /**
