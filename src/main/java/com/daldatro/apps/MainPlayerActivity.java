@@ -18,6 +18,7 @@ import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ImageButton;
@@ -41,7 +42,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class MainPlayerActivity extends Activity implements OnResultReciver {
-	TextView SongAblum;
 	private AudioManager audioManager = null;
 	Dialog mDialog;
 	int[] mColors;
@@ -54,8 +54,8 @@ public class MainPlayerActivity extends Activity implements OnResultReciver {
 	SeekBar sb_progress_playerscr;
 	BroadcastReceiver receiver;
 	ViewPager mViewPager;
-	CustomPagerAdapter PagerAdapter;
-	TextView tvSongTitletv, tvEqualizer, tvSetRingTone, tvPlaylist,
+	CustomPagerAdapter mPagerAdapter;
+	TextView tvEqualizer, tvSetRingTone, tvPlaylist,
 			tvTotalSongNumber, tvCurrentPosition,
 			tvSongTitle, tvSongAblum, tvVoluemSet;
 	CircularSeekBar volumeSeekbar;
@@ -73,29 +73,28 @@ public class MainPlayerActivity extends Activity implements OnResultReciver {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.player_screen);
 		prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-		// The volume dialog must be built before SetUIMain, because initControls reads
+		// The volume dialog must be built before setUIMain, because initControls reads
 		// volumeSeekbar and tvProgressShow from it. If the order is swapped, those are null and
 		// the volume controls are never set up.
 		mDialog = new Dialog(this);
 		mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		mDialog.setContentView(R.layout.dialog);
 		volumeSeekbar = ((CircularSeekBar) mDialog.findViewById(R.id.circularSeekBar1));
-		volumeSeekbar.getProgress();
 		tvProgressShow = ((TextView) mDialog.findViewById(R.id.tvProgressShow));
 		try {
-			int[] mmColors = getResources().getIntArray(R.array.default_rainbow);
-			int mColor = prefs.getInt("_color_theam", mmColors[0]); 
-			tvProgressShow.setTextColor(mColor);
+			int[] colors = getResources().getIntArray(R.array.default_rainbow);
+			int color = prefs.getInt("_color_theam", colors[0]); 
+			tvProgressShow.setTextColor(color);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		SetUIMain();
-		// Runs after SetUIMain, because it writes into the views that SetUIMain looks up.
-		SetupdateUIValue(prefs.getInt("_player_selected_song_position", 0));
+		setUIMain();
+		// Runs after setUIMain, because it writes into the views that setUIMain looks up.
+		updateUIValue(prefs.getInt("_player_selected_song_position", 0));
 		try {
 			mColors = getResources().getIntArray(R.array.default_rainbow);
-			int mColor = prefs.getInt("_color_theam", mColors[0]); 
-			player_screen_bg.setBackgroundColor(mColor);
+			int color = prefs.getInt("_color_theam", mColors[0]); 
+			player_screen_bg.setBackgroundColor(color);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -119,13 +118,13 @@ public class MainPlayerActivity extends Activity implements OnResultReciver {
 					ex.printStackTrace();
 				}
 				try {
-					long CurrentPosition = intent.getLongExtra("playtime", 0);
+					long currentPosition = intent.getLongExtra("playtime", 0);
 					int total_time = intent.getIntExtra("total_time", 0);
 					// The bar moves only on broadcasts whose playtime is even. For example, 1000
 					// ms updates it and 1001 ms leaves it where it was.
-					if (CurrentPosition % 2 == 0) {
+					if (currentPosition % 2 == 0) {
 						sb_progress_playerscr.setProgress(Utils
-								.getProgressPercentage(CurrentPosition,
+								.getProgressPercentage(currentPosition,
 										total_time));
 					}
 				} catch (Exception ex) {
@@ -186,14 +185,14 @@ public class MainPlayerActivity extends Activity implements OnResultReciver {
 		prefs = PreferenceManager
 				.getDefaultSharedPreferences(getApplicationContext());
 		try {
-			String mSongArray = prefs.getString(
+			String songList = prefs.getString(
 					"_player_selected_song_list", "");
 			// With no saved list the default "" makes JSONArray throw. The pager is then left
 			// without an adapter and no listener is added.
-			mSongJson = new JSONArray(mSongArray);
-			PagerAdapter = new CustomPagerAdapter(MainPlayerActivity.this,
+			mSongJson = new JSONArray(songList);
+			mPagerAdapter = new CustomPagerAdapter(MainPlayerActivity.this,
 					mSongJson);
-			mViewPager.setAdapter(PagerAdapter);
+			mViewPager.setAdapter(mPagerAdapter);
 			// The listener of an earlier resume is dropped and the position is restored before the
 			// new listener is attached, so restoring it does not send a PLAY.
 			mViewPager.clearOnPageChangeListeners();
@@ -268,7 +267,7 @@ public class MainPlayerActivity extends Activity implements OnResultReciver {
 	 * not skip the later labels. Title and album come from the stored position preference; posi is
 	 * used only for the counter.
 	 */
-	private void SetupdateUIValue(int posi) {
+	private void updateUIValue(int posi) {
 		try {
 			if (PlaybackService.mPlayer.isPlaying()) {
 				ib_play_below_player.setChecked(true);
@@ -286,11 +285,10 @@ public class MainPlayerActivity extends Activity implements OnResultReciver {
 			ex.printStackTrace();
 		}
 		try {
-			String mSongArray = prefs
+			String songList = prefs
 					.getString("_player_selected_song_list", "");
-			mSongJson = new JSONArray(mSongArray);
-			int mposi = mSongJson.length();
-			tvTotalSongNumber.setText(" / " + mposi);
+			mSongJson = new JSONArray(songList);
+			tvTotalSongNumber.setText(" / " + mSongJson.length());
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -326,9 +324,7 @@ public class MainPlayerActivity extends Activity implements OnResultReciver {
 
 	}
 
-	private void SetUIMain() {
-		tvSongTitletv = (TextView) findViewById(R.id.tvSongTitle);
-		SongAblum = (TextView) findViewById(R.id.tvSongAblum);
+	private void setUIMain() {
 		tvCountTimerPlayer = (TextView) findViewById(R.id.tvCountTimerPlayer);
 		tvTotalTime = (TextView) findViewById(R.id.tvTotalTime);
 		sb_progress_playerscr = (SeekBar) findViewById(R.id.sb_progress_playerscr);
@@ -358,24 +354,22 @@ public class MainPlayerActivity extends Activity implements OnResultReciver {
 
 			@Override
 			public void onClick(View view) {
-				// This local dialog shadows the volume dialog field, so the playlist and the
-				// volume dialog are separate windows.
-				final Dialog mDialog = new Dialog(MainPlayerActivity.this);
-				mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-				mDialog.setContentView(R.layout.current_play_list);
-				// -1 is MATCH_PARENT in both directions, so the playlist fills the screen.
-				mDialog.getWindow().setLayout(-1, -1);
-				ImageButton btCross = (ImageButton) mDialog
+				// A window of its own, apart from the volume dialog.
+				final Dialog playlistDialog = new Dialog(MainPlayerActivity.this);
+				playlistDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+				playlistDialog.setContentView(R.layout.current_play_list);
+				// The playlist fills the screen.
+				playlistDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+				ImageButton btCross = (ImageButton) playlistDialog
 						.findViewById(R.id.btCross);
-				ListView listview = (ListView) mDialog
+				ListView listview = (ListView) playlistDialog
 						.findViewById(R.id.listItem);
-				RelativeLayout layout = (RelativeLayout) mDialog
+				RelativeLayout layout = (RelativeLayout) playlistDialog
 						.findViewById(R.id.topp);
 				try {
-					String mSongArray = prefs.getString(
+					String songList = prefs.getString(
 							"_player_selected_song_list", "");
-					mSongJson = new JSONArray(mSongArray);
-					mSongJson.length();
+					mSongJson = new JSONArray(songList);
 					CurrentPlaylistAdapter current = new CurrentPlaylistAdapter(
 							MainPlayerActivity.this, mSongJson);
 					current.notifyDataSetChanged();
@@ -388,7 +382,7 @@ public class MainPlayerActivity extends Activity implements OnResultReciver {
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 						// The tapped row index becomes the stored song position before PLAY is
 						// sent.
-						mDialog.dismiss();
+						playlistDialog.dismiss();
 						try {
 							SharedPreferences.Editor edt = prefs.edit();
 							edt.putInt("_player_selected_song_position",
@@ -406,10 +400,10 @@ public class MainPlayerActivity extends Activity implements OnResultReciver {
 				btCross.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						mDialog.dismiss();
+						playlistDialog.dismiss();
 					}
 				});
-				mDialog.show();
+				playlistDialog.show();
 			}
 		});
 		tvVoluemSet.setOnClickListener(new View.OnClickListener() {
@@ -434,16 +428,16 @@ public class MainPlayerActivity extends Activity implements OnResultReciver {
 										dialogInterface.dismiss();
 										try {
 											// Uses the song list loaded most recently (onResume,
-											// SetupdateUIValue or the playlist dialog), indexed by
+											// updateUIValue or the playlist dialog), indexed by
 											// the stored position.
-											String Songpath = mSongJson
+											String songPath = mSongJson
 													.getJSONObject(
 															prefs.getInt(
 																	"_player_selected_song_position",
 																	0))
 													.getString(
 															"_track_song_path");
-											setRingTone(Songpath);
+											setRingTone(songPath);
 										} catch (Exception ex) {
 											ex.printStackTrace();
 										}
@@ -523,12 +517,12 @@ public class MainPlayerActivity extends Activity implements OnResultReciver {
 	 * Registers the file as a ringtone in MediaStore and makes it the default ringtone. Size,
 	 * duration, artist and MIME type are fixed values, not read from the file.
 	 */
-	public void setRingTone(String mPath) {
+	public void setRingTone(String path) {
 		try {
-			File k = new File(mPath);
+			File file = new File(path);
 			ContentValues values = new ContentValues();
-			values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
-			values.put(MediaStore.MediaColumns.TITLE, k.getName().toString());
+			values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+			values.put(MediaStore.MediaColumns.TITLE, file.getName());
 			values.put(MediaStore.MediaColumns.SIZE, 215454);
 			values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
 			values.put(MediaStore.Audio.Media.ARTIST, "sathi_music_player");
@@ -537,14 +531,14 @@ public class MainPlayerActivity extends Activity implements OnResultReciver {
 			values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
 			values.put(MediaStore.Audio.Media.IS_ALARM, false);
 			values.put(MediaStore.Audio.Media.IS_MUSIC, false);
-			Uri uri = MediaStore.Audio.Media.getContentUriForPath(k
+			Uri uri = MediaStore.Audio.Media.getContentUriForPath(file
 					.getAbsolutePath());
 			// Removes any existing row for the same path first, so the insert does not add a
 			// second entry for the file.
 			getContentResolver().delete(
 					uri,
 					MediaStore.MediaColumns.DATA + "=?",
-					new String[] { k.getAbsolutePath() });
+					new String[] { file.getAbsolutePath() });
 			Uri newUri = this.getContentResolver().insert(uri, values);
 			// The success toast appears only if the default ringtone was changed.
 			try {
@@ -628,9 +622,9 @@ public class MainPlayerActivity extends Activity implements OnResultReciver {
 	}
 
 	@Override
-	public void onResultReciver(JSONObject somgData, boolean isPlay, int mPosition) {
+	public void onResultReciver(JSONObject songData, boolean isPlay, int position) {
 		try {  
-			System.out.println("TAG ====Selected dara Item  ======  " + somgData.toString());
+			System.out.println("TAG ====Selected dara Item  ======  " + songData.toString());
 			try {
 				ib_play_below_player.setChecked(isPlay);
 			} catch (Exception ex) {
@@ -638,11 +632,11 @@ public class MainPlayerActivity extends Activity implements OnResultReciver {
 			}
 			try {
 			 
-				mViewPager.setCurrentItem(mPosition);
+				mViewPager.setCurrentItem(position);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
-			SetupdateUIValue(mPosition);
+			updateUIValue(position);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

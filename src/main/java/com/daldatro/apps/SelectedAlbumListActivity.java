@@ -63,7 +63,7 @@ public class SelectedAlbumListActivity extends AppCompatActivity implements OnRe
     Target mHeaderTarget;
 
     @SuppressLint("NewApi")
-    @SuppressWarnings({"deprecation", "deprecation"})
+    @SuppressWarnings("deprecation")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -89,11 +89,11 @@ public class SelectedAlbumListActivity extends AppCompatActivity implements OnRe
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setNavigationIcon(com.belvovik.mobileads.R.drawable.abc_ic_ab_back_mtrl_am_alpha);
         try {
-            final int[] mColors = getResources().getIntArray(R.array.default_rainbow);
+            final int[] colors = getResources().getIntArray(R.array.default_rainbow);
             // Without a stored theme color, the first entry of the rainbow array is used. Any
             // failure keeps the layout's background.
-            int mColor = prefs.getInt("_color_theam", mColors[0]);
-            rl_playerview.setBackgroundColor(mColor);
+            int color = prefs.getInt("_color_theam", colors[0]);
+            rl_playerview.setBackgroundColor(color);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -131,10 +131,10 @@ public class SelectedAlbumListActivity extends AppCompatActivity implements OnRe
             mtextNumberofTrack.setVisibility(View.VISIBLE);
             try {
                 // The album name falls back to the app name when none is stored.
-                final String AlbumTitle = prefs.getString("_album", "" + getResources().getString(com.belvovik.mobileads.R.string.app_name));
+                final String albumTitle = prefs.getString("_album", "" + getResources().getString(com.belvovik.mobileads.R.string.app_name));
                 // The action bar title is blanked because textAlbumTitle shows the name instead.
                 getSupportActionBar().setTitle("");
-                textAlbumTitle.setText(AlbumTitle);
+                textAlbumTitle.setText(albumTitle);
             } catch (final Exception e) {
                 e.printStackTrace();
                 getSupportActionBar().setTitle(getResources().getString(com.belvovik.mobileads.R.string.app_name));
@@ -163,17 +163,16 @@ public class SelectedAlbumListActivity extends AppCompatActivity implements OnRe
 
         } else if (prefs.getString("_music_seleected_type_flag", "00001").equalsIgnoreCase("_0202")) {
             mtextNumberofTrack.setVisibility(View.GONE);
-            final String atrist_id = prefs.getString("_artist_id", "");
-            final String artistName = prefs.getString("_artist", "");
+            final String artist_id = prefs.getString("_artist_id", "");
             String artist_numberof_track = prefs.getString("_artist_number_of_track", "");
 
             try {
-                final String AlbumTitle = prefs.getString("_artist", "" + getResources().getString(com.belvovik.mobileads.R.string.app_name));
+                final String artistTitle = prefs.getString("_artist", "" + getResources().getString(com.belvovik.mobileads.R.string.app_name));
                 getSupportActionBar().setTitle("");
                 // Example: "Name Track ( 12 )". The count comes from the stored preference, not
                 // from the adapter, which is why the track count view is hidden in this branch.
-                textAlbumTitle.setText(AlbumTitle + " Track ( " + artist_numberof_track + " )");
-                getAllArtistSongbyId(atrist_id);
+                textAlbumTitle.setText(artistTitle + " Track ( " + artist_numberof_track + " )");
+                getAllArtistSongbyId(artist_id);
                 mSelectedSongList = prefs.getString("_artist_selected_song", null);
                 final SelectedPlayListAdapter selectedPlayListAdapter = new SelectedPlayListAdapter(
                         getApplicationContext(), mSelectedSongList);
@@ -184,8 +183,8 @@ public class SelectedAlbumListActivity extends AppCompatActivity implements OnRe
                 // getJSONObject(0) or the parse throws, the error is caught, and mSelectedImageUrl
                 // keeps its previous value.
                 try {
-                    JSONArray JsonDataArr = new JSONArray(mSelectedSongList);
-                    mSelectedImageUrl = JsonDataArr.getJSONObject(0).getString("_uri");
+                    JSONArray songArray = new JSONArray(mSelectedSongList);
+                    mSelectedImageUrl = songArray.getJSONObject(0).getString("_uri");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -220,8 +219,8 @@ public class SelectedAlbumListActivity extends AppCompatActivity implements OnRe
                 lvListItem.setAdapter(selectedPlayListAdapter);
                 mtextNumberofTrack.setText(" Track  " + selectedPlayListAdapter.getCount() + " ");
                 try {
-                    JSONArray JsonDataArr = new JSONArray(mSelectedSongList);
-                    mSelectedImageUrl = JsonDataArr.getJSONObject(0).getString("_uri");
+                    JSONArray songArray = new JSONArray(mSelectedSongList);
+                    mSelectedImageUrl = songArray.getJSONObject(0).getString("_uri");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -351,7 +350,7 @@ public class SelectedAlbumListActivity extends AppCompatActivity implements OnRe
 
                     // setBackground needs API 16, so older devices keep the toolbar's default
                     // background.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         toolBarLayout.setBackground(new BitmapDrawable(getApplicationContext().getResources(), bitmap));
                     }
                 }
@@ -397,7 +396,7 @@ public class SelectedAlbumListActivity extends AppCompatActivity implements OnRe
      * Stores all songs of the given genre in the preferences.
      */
     @SuppressLint("InlinedApi")
-    @SuppressWarnings({"deprecation", "deprecation"})
+    @SuppressWarnings("deprecation")
     public void getAllGenerSongsById(long generId) {
         JSONArray myAlbumArr = new JSONArray();
 
@@ -429,15 +428,14 @@ public class SelectedAlbumListActivity extends AppCompatActivity implements OnRe
                 while (!cursor.isAfterLast()) {
 
                     try {
-                        Uri uraa = Uri.parse("content://media/external/audio/albumart");
-                        Uri uri2 = ContentUris.withAppendedId(uraa, cursor.getLong(6));
+                        Uri albumArtUri = Uri.parse("content://media/external/audio/albumart");
+                        Uri uri2 = ContentUris.withAppendedId(albumArtUri, cursor.getLong(6));
                         String album_art;
                         // A row with a null data path gets the "no_album" marker. Any other row
                         // gets the album-art URI.
                         if (cursor.getString(2) == null) {
                             album_art = "no_album";
                         } else {
-                            album_art = cursor.getString(2) + "";
                             album_art = uri2 + "";
                         }
                         // The inner catch covers JSON errors only, so moveToNext still runs and
@@ -458,7 +456,6 @@ public class SelectedAlbumListActivity extends AppCompatActivity implements OnRe
                             innerObj.put("_uri", album_art);
                             innerObj.put("_track_album", cursor.getString(5));
                             innerObj.put("_track_name", cursor.getString(0));
-                            innerObj.put("_uri", album_art);
                             innerObj.put("_track_song_path", cursor.getString(2));
 
                             myAlbumArr.put(innerObj);
@@ -497,8 +494,8 @@ public class SelectedAlbumListActivity extends AppCompatActivity implements OnRe
      * Stores all songs of the given artist in the preferences.
      */
     @SuppressLint("InlinedApi")
-    @SuppressWarnings({"deprecation", "deprecation"})
-    public void getAllArtistSongbyId(String ArtistId) {
+    @SuppressWarnings("deprecation")
+    public void getAllArtistSongbyId(String artistId) {
         JSONArray myAlbumArr = new JSONArray();
 
         String selection = MediaStore.Audio.Media.IS_MUSIC + " != 0";
@@ -516,20 +513,19 @@ public class SelectedAlbumListActivity extends AppCompatActivity implements OnRe
         try {
             final Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
             cursor = getContentResolver().query(uri,
-                    projection, selection, new String[]{String.valueOf(ArtistId)}, MediaStore.Audio.Media.TITLE
+                    projection, selection, new String[]{artistId}, MediaStore.Audio.Media.TITLE
                             + " COLLATE LOCALIZED ASC");
             if (cursor != null) {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
 
                     try {
-                        Uri uraa = Uri.parse("content://media/external/audio/albumart");
-                        Uri uri2 = ContentUris.withAppendedId(uraa, cursor.getLong(6));
+                        Uri albumArtUri = Uri.parse("content://media/external/audio/albumart");
+                        Uri uri2 = ContentUris.withAppendedId(albumArtUri, cursor.getLong(6));
                         String album_art;
                         if (cursor.getString(2) == null) {
                             album_art = "no_album";
                         } else {
-                            album_art = cursor.getString(2) + "";
                             album_art = uri2 + "";
                         }
                         try {
@@ -551,8 +547,6 @@ public class SelectedAlbumListActivity extends AppCompatActivity implements OnRe
                             innerObj.put("album_song_title_",
                                     cursor.getString(0));
                             innerObj.put("_track_name", cursor.getString(0));
-                            innerObj.put("_uri", album_art);
-
                             innerObj.put("_uri", album_art);
                             myAlbumArr.put(innerObj);
                         } catch (Exception ex) {
@@ -587,7 +581,7 @@ public class SelectedAlbumListActivity extends AppCompatActivity implements OnRe
      * Stores all songs of the given album, sorted by title, in the preferences.
      */
     @SuppressLint("InlinedApi")
-    @SuppressWarnings({"deprecation", "deprecation"})
+    @SuppressWarnings("deprecation")
     public void getAllAlbumSong(String albumId) {
         JSONArray myAlbumArr = new JSONArray();
 
@@ -606,20 +600,19 @@ public class SelectedAlbumListActivity extends AppCompatActivity implements OnRe
         try {
             final Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
             cursor = getContentResolver().query(uri,
-                    projection, selection, new String[]{String.valueOf(albumId)}, MediaStore.Audio.Media.TITLE
+                    projection, selection, new String[]{albumId}, MediaStore.Audio.Media.TITLE
                             + " COLLATE LOCALIZED ASC");
             if (cursor != null) {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
 
                     try {
-                        Uri uraa = Uri.parse("content://media/external/audio/albumart");
-                        Uri uri2 = ContentUris.withAppendedId(uraa, cursor.getLong(6));
+                        Uri albumArtUri = Uri.parse("content://media/external/audio/albumart");
+                        Uri uri2 = ContentUris.withAppendedId(albumArtUri, cursor.getLong(6));
                         String album_art;
                         if (cursor.getString(2) == null) {
                             album_art = "no_album";
                         } else {
-                            album_art = cursor.getString(2) + "";
                             album_art = uri2 + "";
                         }
                         try {
@@ -638,7 +631,6 @@ public class SelectedAlbumListActivity extends AppCompatActivity implements OnRe
                             innerObj.put("_uri", album_art);
                             innerObj.put("_track_album", cursor.getString(5));
                             innerObj.put("_track_name", cursor.getString(0));
-                            innerObj.put("_uri", album_art);
                             innerObj.put("_track_song_path", cursor.getString(2));
 
                             myAlbumArr.put(innerObj);
@@ -671,7 +663,7 @@ public class SelectedAlbumListActivity extends AppCompatActivity implements OnRe
 
 
     @Override
-    public void onResultReciver(JSONObject somgData, boolean isPlay, int position) {
+    public void onResultReciver(JSONObject songData, boolean isPlay, int position) {
         try {
             // The play state is updated first and separately, so a bad song object still updates
             // the button.
@@ -681,23 +673,23 @@ public class SelectedAlbumListActivity extends AppCompatActivity implements OnRe
         }
 
         try {
-            System.out.println("TAG ====Selected dara Item  ======  " + somgData.toString());
+            System.out.println("TAG ====Selected dara Item  ======  " + songData.toString());
             try {
                 // Each field is set in its own try, so a missing key leaves only that view
                 // unchanged.
-                textTrackName_below_player.setText(somgData.getString("_track_name"));
+                textTrackName_below_player.setText(songData.getString("_track_name"));
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
 
             try {
-                textTrackTitle_below_player.setText(somgData.getString("_track_album"));
+                textTrackTitle_below_player.setText(songData.getString("_track_album"));
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
             try {
                 Picasso.with(SelectedAlbumListActivity.this)
-                        .load(somgData.getString("_uri"))
+                        .load(songData.getString("_uri"))
                         .into(picture_below_player, new com.squareup.picasso.Callback() {
                             @Override
                             public void onSuccess() {
@@ -726,7 +718,7 @@ public class SelectedAlbumListActivity extends AppCompatActivity implements OnRe
         // Despite its name, this key holds a single song object. If the value is absent or cannot
         // be parsed, the error is caught below and the texts and image keep their previous
         // content.
-        String mSelectedJsonArr = prefs.getString("_temp_selected_song_list", null);
+        String selectedSong = prefs.getString("_temp_selected_song_list", null);
         try {
             ib_play_below_player.setChecked(prefs.getBoolean("_temp_isplaying_selected_song_list", false));
         } catch (Exception ex) {
@@ -734,22 +726,22 @@ public class SelectedAlbumListActivity extends AppCompatActivity implements OnRe
         }
         try {
 
-            JSONObject JonArSongData = new JSONObject(mSelectedJsonArr);
-            System.out.println("TAG ====Selected dara Item  ======  " + JonArSongData.toString());
+            JSONObject songData = new JSONObject(selectedSong);
+            System.out.println("TAG ====Selected dara Item  ======  " + songData.toString());
             try {
-                textTrackName_below_player.setText(JonArSongData.getString("_track_name"));
+                textTrackName_below_player.setText(songData.getString("_track_name"));
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
 
             try {
-                textTrackTitle_below_player.setText(JonArSongData.getString("_track_album"));
+                textTrackTitle_below_player.setText(songData.getString("_track_album"));
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
             try {
                 Picasso.with(SelectedAlbumListActivity.this)
-                        .load(JonArSongData.getString("_uri"))
+                        .load(songData.getString("_uri"))
                         .into(picture_below_player, new com.squareup.picasso.Callback() {
                             @Override
                             public void onSuccess() {
