@@ -19,10 +19,10 @@ public class ModelClass {
     public static final String GENER_ID = "_geners_id";
     public static final String ALBUM_NUMBEROF_TRACK = "_album_number_of_track";
     public static final String ARTIST_NUMBEROF_TRACk = "_artist_number_of_track";
-    public static final String ALBUM_ID = ("_album_id");
-    public static final String ARTIST_ID = ("_artist_id");
-    public static final String TRACK_NAME = ("_track_name");
-    public static final String TRACK_SONG_PATH = ("_track_song_path");
+    public static final String ALBUM_ID = "_album_id";
+    public static final String ARTIST_ID = "_artist_id";
+    public static final String TRACK_NAME = "_track_name";
+    public static final String TRACK_SONG_PATH = "_track_song_path";
     public static final String ALBUM_SONG_DURATION = "album_song_duration_";
     public static final String ALBUM_SONG_TITLE = "album_song_title_";
     public static final String ALBUM_PATH_SONG = "album_path_song_";

@@ -38,13 +38,11 @@ public class ArtistAdapter extends BaseAdapter {
         }
         mContext = context;
         mInflater = LayoutInflater.from(mContext);
-        mInflater = (LayoutInflater) mContext
-                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public class ViewHolder {
         TextView txtArtistTitle;
-        TextView txtTarckNumber;
+        TextView txtTrackNumber;
         ImageView imageView;
     }
 
@@ -76,7 +74,7 @@ public class ArtistAdapter extends BaseAdapter {
             holder.txtArtistTitle = (TextView) convertView
                     .findViewById(R.id.textName_artist);
 
-            holder.txtTarckNumber= (TextView)convertView.findViewById(R.id.textNumberOfTrack_artist);
+            holder.txtTrackNumber= (TextView)convertView.findViewById(R.id.textNumberOfTrack_artist);
 
             holder.imageView = (ImageView) convertView
                     .findViewById(R.id.picture_artist);
@@ -95,7 +93,7 @@ public class ArtistAdapter extends BaseAdapter {
 
         try {
             // The stored count is shown as text with " Track" appended, whatever the number is.
-            holder.txtTarckNumber.setText(JsonDataArr.getJSONObject(position).getString(ModelClass.ARTIST_NUMBEROF_TRACk) + " Track");
+            holder.txtTrackNumber.setText(JsonDataArr.getJSONObject(position).getString(ModelClass.ARTIST_NUMBEROF_TRACk) + " Track");
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -14,8 +14,6 @@ import android.widget.ListView;
 
 import com.daldatro.apps.SelectedAlbumListActivity;
 
-import java.util.HashMap;
-
 import fragment.album.ModelClass;
 import ntss.mediaplayersecond.R;
 
@@ -48,13 +46,12 @@ public class ArtistFragment extends Fragment {
         // therefore index the same array the rows were built from.
         ListView lvArtist = (ListView) view.findViewById(R.id.lvArtist_trackfragment);
         prefs = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext());
-        String AtristData = prefs.getString(ModelClass.ARTIST_DATA_STORE, null);
-        HashMap<String, Boolean> hm = new HashMap<>();
+        String artistData = prefs.getString(ModelClass.ARTIST_DATA_STORE, null);
 
 
         try {
             // A null or unparsable store still yields an adapter, just with no rows.
-            ArtistAdapter artistAdapter = new ArtistAdapter(getActivity(), AtristData);
+            ArtistAdapter artistAdapter = new ArtistAdapter(getActivity(), artistData);
             artistAdapter.notifyDataSetChanged();
             lvArtist.setAdapter(artistAdapter);
 
@@ -73,15 +70,14 @@ public class ArtistFragment extends Fragment {
                 try {
 
                     TemArtistJsonDataArr = new JSONArray(ArtistData);
-                    // album_id holds the value stored under ARTIST_ID.
-                    String album_id = TemArtistJsonDataArr.getJSONObject(position).getString(ModelClass.ARTIST_ID);
+                    String artist_id = TemArtistJsonDataArr.getJSONObject(position).getString(ModelClass.ARTIST_ID);
                     String artist = TemArtistJsonDataArr.getJSONObject(position).getString(ModelClass.ARTIST);
                     String artist_numberof_track = TemArtistJsonDataArr.getJSONObject(position).getString(ModelClass.ARTIST_NUMBEROF_TRACk);
 
                     // These keys, plus the ARTIST_FLAG type marker, hand the tapped artist to
                     // SelectedAlbumListActivity.
                     SharedPreferences.Editor editor = prefs.edit();
-                    editor.putString(ModelClass.ARTIST_ID, album_id);
+                    editor.putString(ModelClass.ARTIST_ID, artist_id);
                     editor.putString(ModelClass.ARTIST, artist);
                     editor.putString(ModelClass.ARTIST_NUMBEROF_TRACk, artist_numberof_track);
                     editor.putString(ModelClass.MUSIC_SELECTED_TYPE_FLAG, ModelClass.ARTIST_FLAG);

@@ -33,7 +33,6 @@ public class GenersAdapter extends BaseAdapter {
 
         mContext = context;
         mInflater = LayoutInflater.from(mContext);
-        mInflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
     }
 

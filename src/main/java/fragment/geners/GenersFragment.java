@@ -13,8 +13,6 @@ import android.widget.ListView;
 
 import com.daldatro.apps.SelectedAlbumListActivity;
 
-import java.util.HashMap;
-
 import ntss.mediaplayersecond.R;
 
 import org.json.JSONArray;
@@ -52,7 +50,6 @@ public class GenersFragment extends android.support.v4.app.Fragment {
         // This is null when nothing has been stored yet. The adapter then shows no rows.
         String GenersData = prefs.getString("_geners_data_store", null);
 
-        HashMap<String, String> item = new HashMap<>();
 
 
 
@@ -75,21 +72,21 @@ public class GenersFragment extends android.support.v4.app.Fragment {
 
                 // The stored string is parsed again here, so the clicked position indexes the same
                 // array the adapter displayed, as long as the stored value has not changed since.
-                String ArtistData = prefs.getString("_geners_data_store", null);
+                String genersData = prefs.getString("_geners_data_store", null);
 
-                JSONArray TemArtistJsonDataArr;
+                JSONArray genersJsonArr;
                 try {
-                    TemArtistJsonDataArr = new JSONArray(ArtistData);
+                    genersJsonArr = new JSONArray(genersData);
 
 
-                    String geners_id = TemArtistJsonDataArr.getJSONObject(position).getString("_geners_id");
-                    String GenersName = TemArtistJsonDataArr.getJSONObject(position).getString("_geners_name");
+                    String geners_id = genersJsonArr.getJSONObject(position).getString("_geners_id");
+                    String genersName = genersJsonArr.getJSONObject(position).getString("_geners_name");
 
                     // commit() writes synchronously, so all three values are saved before the
                     // activity below starts.
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putString("_geners_id", geners_id);
-                    editor.putString("_geners_name", GenersName);
+                    editor.putString("_geners_name", genersName);
                     editor.putString("_music_seleected_type_flag","_0303");
                     editor.commit();
 

@@ -35,7 +35,6 @@ public class TrackAdapter extends BaseAdapter {
 
         mContext = context;
         mInflater = LayoutInflater.from(mContext);
-        mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
     }
 
@@ -65,7 +64,7 @@ public class TrackAdapter extends BaseAdapter {
             holder = new ViewHolder();
 
 
-            holder.txtTrackTitle = (android.widget.TextView) convertView.findViewById(R.id.textTrackTitle);
+            holder.txtTrackTitle = (TextView) convertView.findViewById(R.id.textTrackTitle);
             holder.txtTrackAlbum = (TextView) convertView.findViewById(R.id.textTrackAlbum);
 
 
@@ -108,8 +107,7 @@ public class TrackAdapter extends BaseAdapter {
 
                 @Override
                 public void onError() {
-                    int ImageViewId = R.drawable.album;
-                    Picasso.with(mContext).load(ImageViewId).into(rowImageView);
+                    Picasso.with(mContext).load(R.drawable.album).into(rowImageView);
                 }
             });
         } catch (Exception ex) {

@@ -13,8 +13,6 @@ import android.widget.ListView;
 
 import com.daldatro.apps.PlaybackService;
 
-import java.util.HashMap;
-
 import ntss.mediaplayersecond.R;
 
 /**
@@ -50,7 +48,6 @@ public class TrackFragment extends android.support.v4.app.Fragment {
         // This is null when nothing has been stored yet. The adapter then shows no rows.
         String TrackData = prefs.getString("_track_data_store", null);
 
-        HashMap<String, String> item = new HashMap<>();
 
 
 
